@@ -1,0 +1,8 @@
+package com.syratec.db.vault;
+
+public class Util {
+
+    public static String maskNull(String value) {
+        return value == null ? "" : value;
+    }
+}

@@ -1,0 +1,4 @@
+package com.syratec.db.vault;
+
+public class VaultAttribute {
+}
