@@ -1,4 +1,4 @@
-// Stand-in for the outside com.re.common library: binds parameters of a PreparedStatement.
+// Stand-in for the outside com.re.common class, over a PreparedStatement.
 package com.re.common;
 
 import java.sql.PreparedStatement;

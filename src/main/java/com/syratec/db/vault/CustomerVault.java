@@ -7,7 +7,7 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 
-// The customer's vault: secrets AES-encrypted in memory, under ids counting from 1.
+// Secrets AES-encrypted in memory, ids from 1.
 public class CustomerVault {
 
     private final SecretKey key;

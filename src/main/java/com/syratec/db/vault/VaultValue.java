@@ -63,7 +63,7 @@ public class VaultValue {
             } else {
                 removeEncrypted(vault);
             }
-        } else if (!value.isEmpty()) {
+        } else if (!Util.maskNull(value).isEmpty()) {
             updateEncrypted(vault, value);
         }
         // The plain value is cleared once it is stored in the vault, so addValue then writes an
@@ -72,8 +72,9 @@ public class VaultValue {
     }
 
     public void updatePlainText(CustomerVault vault) throws Exception {
-        // Switching to plain text drops any secret and resets the id, so addVaultId writes NULL.
+        // Switching to plain text moves any secret to the value; addVaultId then writes NULL.
         if (hasVaultId()) {
+            value = getValue(vault);
             vault.deleteSecret(vaultId);
             vaultId = 0L;
         }

@@ -32,6 +32,7 @@ public class VaultValueTest {
 
     @Test
     public void storesUpdatesAndDeletesSecret() throws Exception {
+        value.updateEncrypted(vault);
         value.setValue("4111");
         value.updateEncrypted(vault);
         assertEquals(",1", row());
@@ -49,9 +50,12 @@ public class VaultValueTest {
     public void switchesToPlainText() throws Exception {
         value.setValue("4111");
         value.updateEncrypted(vault);
+        value.updatePlainText(vault);
+        assertEquals("4111,null", row());
+        value.updateEncrypted(vault);
         value.setUpdatedValue("5500");
         value.updatePlainText(vault);
-        assertNull(vault.getSecret(1));
+        assertNull(vault.getSecret(2));
         assertEquals("5500,null", row());
         assertEquals("5500", value.getValue(vault));
     }
