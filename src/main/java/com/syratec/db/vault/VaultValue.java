@@ -89,7 +89,7 @@ public class VaultValue {
 
     public void addVaultId(int pidx, ODBCAccess db) {
         if (hasVaultId()) {
-            db.SetField(pidx, Long.valueOf(vaultId));
+            db.SetField(pidx, vaultId);
         } else {
             db.SetNull(pidx, Types.BIGINT);
         }
